@@ -124,6 +124,7 @@ JNIEXPORT void JNICALL Java_mono_android_Runtime_bind(JNIEnv *env, jclass runtim
     (*env)->ReleaseStringUTFChars(env, methods, chars);
     jmethodID dispatch = (*env)->GetStaticMethodID(env, runtime, "dispatch",
             "(Ljava/lang/Object;Ljava/lang/String;[Ljava/lang/Object;)Ljava/lang/Object;");
+    jclass global_runtime = (*env)->NewGlobalRef(env, runtime);
     char *line, *rest = table;
     while ((line = strtok_r(rest, "\n", &rest)) != NULL) {
         char *sig = strchr(line, ':');
@@ -144,7 +145,7 @@ JNIEXPORT void JNICALL Java_mono_android_Runtime_bind(JNIEnv *env, jclass runtim
         }
         p++;
         b->ret = *p == 'V' ? 'V' : read_type(&p);
-        b->runtime = (*env)->NewGlobalRef(env, runtime);
+        b->runtime = global_runtime;
         b->dispatch = dispatch;
         b->name = (*env)->NewGlobalRef(env, (*env)->NewStringUTF(env, line));
 
